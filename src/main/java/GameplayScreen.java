@@ -1,0 +1,354 @@
+import java.util.Vector;
+
+public final class GameplayScreen extends BaseScreen {
+  PlayerSprite player;
+  
+  BulletManager bulletManager;
+  
+  WaveController waveController;
+  
+  SpawnManager spawnManager;
+  
+  int barY;
+  
+  int hudY;
+  
+  static boolean paused;
+  
+  int frameCounter;
+  
+  private Frame mapImage = null;
+  
+  private Frame barImage = null;
+  
+  private Frame stageImage = null;
+  
+  private Frame bulletImage0 = null;
+  
+  private Frame bulletImage1 = null;
+  
+  private Frame bgTile = null;
+  
+  private Frame bulletImage = null;
+  
+  private Frame enemyImage0 = null;
+  
+  private Frame enemyImage1 = null;
+  
+  private Frame enemyImage2 = null;
+  
+  private Frame enemyImage3 = null;
+  
+  private Frame bossImage = null;
+  
+  private Frame bossImage0 = null;
+  
+  private Frame bossImage1 = null;
+  
+  private Frame bloodImage = null;
+  
+  private Frame spawnImage = null;
+  
+  private Frame playerImage = null;
+  
+  private Frame loseImage = null;
+  
+  private Frame winImage = null;
+  
+  public static boolean restartRequested = false;
+  
+  public GameplayScreen() {
+    this.frameFiles = new Vector();
+    this.frameFiles.addElement("/res/player0.png");
+    this.frameFiles.addElement("/res/playerbullet0.png");
+    this.frameFiles.addElement("/res/playerbullet1.png");
+    this.frameFiles.addElement("/res/blood.png");
+    this.frameFiles.addElement("/res/bullet0.png");
+    this.frameFiles.addElement("/res/bullet1.png");
+    this.frameFiles.addElement("/res/boss0.png");
+    this.frameFiles.addElement("/res/boss1.png");
+    this.frameFiles.addElement("/res/boss2.png");
+    this.frameFiles.addElement("/res/enemy0.png");
+    this.frameFiles.addElement("/res/enemy1.png");
+    this.frameFiles.addElement("/res/enemy2.png");
+    this.frameFiles.addElement("/res/enemy3.png");
+    this.frameFiles.addElement("/res/map0.png");
+    this.frameFiles.addElement("/res/map1.png");
+    this.frameFiles.addElement("/res/map2.png");
+    this.frameFiles.addElement("/res/loose.png");
+    this.frameFiles.addElement("/res/winscreen.png");
+    this.frameFiles.addElement("/res/small_player.png");
+    this.frameFiles.addElement("/res/Bossbullet0.png");
+    this.frameFiles.addElement("/res/Bossbullet1.png");
+    this.frameFiles.addElement("/res/shizi.png");
+    this.frameFiles.addElement("/res/flower.png");
+  }
+  
+  public final void enter(GameScreen game) {
+    this.game = game;
+    // Menu entry 0 starts a new game, but it resets lives, stage and time only while gameActive is
+    // set.
+    if (MenuScreen.menuIndex == 0) {
+      if (GameScreen.gameActive) {
+        GameScreen.lives = 3;
+        GameScreen.stage = 0;
+        GameScreen.timeLimit = 150;
+        GameScreen.scoreValue = 10000;
+      } 
+    } else if (MenuScreen.menuIndex == 1) {
+      if (restartRequested) {
+        GameScreen.lives = 3;
+        GameScreen.stage = 0;
+        GameScreen.timeLimit = 150;
+        GameScreen.scoreValue = 10000;
+        restartRequested = false;
+      } else {
+        // A saved game needs at least lives, stage and time fields. An empty store reads back as
+        // "0", which splits into one field and falls through to the defaults.
+        if ((RecordStoreUtil.splitString(RecordStoreUtil.readRecord("game"), "#")).length > 2) {
+          String[] arrayOfString = RecordStoreUtil.splitString(RecordStoreUtil.readRecord("game"), "#");
+          GameScreen.lives = Integer.parseInt(arrayOfString[0]);
+          GameScreen.stage = Integer.parseInt(arrayOfString[1]);
+          GameScreen.timeLimit = Integer.parseInt(arrayOfString[2]);
+        } else {
+          GameScreen.lives = 3;
+          GameScreen.stage = 0;
+          GameScreen.timeLimit = 50;
+          GameScreen.scoreValue = 10000;
+        } 
+      } 
+    } 
+    GameScreen.hintShown = false;
+    GameScreen.resumePending = false;
+    GameScreen.newGame = false;
+    GameScreen.showMenu = false;
+    paused = false;
+    // Clears keys still held from the previous screen so the player does not keep moving or firing
+    // after entering.
+    resetInputFlags();
+    this.frameCounter = 0;
+    this.loseImage = this.game.getFrame(17);
+    this.winImage = this.game.getFrame(16);
+    this.barImage = this.game.getFrame(18);
+    this.bgTile = this.game.getFrame(21);
+    this.bossImage = this.game.getFrame(22);
+    BulletManager.mode = 2;
+    GameScreen.timeLimit = 150;
+    this.barY = 25;
+    this.mapImage = this.game.getFrame(0);
+    this.bulletImage0 = this.game.getFrame(1);
+    this.bulletImage1 = this.game.getFrame(2);
+    this.bulletImage = this.game.getFrame(3);
+    // Stage must be 0 to 2, because update() wraps past 2 back to 0. The branches differ only in
+    // player and stage frames, the SpawnManager size (250, 300 or 350) and hudY (25, 30 or 35).
+    if (GameScreen.stage == 0) {
+      this.enemyImage0 = this.game.getFrame(9);
+      this.enemyImage1 = this.game.getFrame(10);
+      this.enemyImage2 = this.game.getFrame(11);
+      this.enemyImage3 = this.game.getFrame(12);
+      this.playerImage = this.game.getFrame(6);
+      this.bloodImage = this.game.getFrame(19);
+      this.bossImage0 = this.game.getFrame(4);
+      this.bossImage1 = this.game.getFrame(5);
+      this.stageImage = this.game.getFrame(13);
+      this.player = new PlayerSprite(this.game, this.stageImage);
+      this.player.init(GameScreen.stage, this.stageImage);
+      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bulletImage, this.bossImage0, this.bossImage1, this.bgTile, this.bossImage);
+      this.bulletManager = new BulletManager(this.game, this.waveController, this.mapImage, this.bulletImage0, this.bulletImage1, this.bulletImage);
+      this.spawnManager = new SpawnManager(this.game, this.playerImage, this.bloodImage, this.spawnImage, 250, 120, 40);
+      this.hudY = 25;
+    } else if (GameScreen.stage == 1) {
+      this.enemyImage0 = this.game.getFrame(9);
+      this.enemyImage1 = this.game.getFrame(10);
+      this.enemyImage2 = this.game.getFrame(11);
+      this.enemyImage3 = this.game.getFrame(12);
+      this.playerImage = this.game.getFrame(7);
+      this.bloodImage = this.game.getFrame(19);
+      this.bossImage0 = this.game.getFrame(4);
+      this.bossImage1 = this.game.getFrame(5);
+      this.stageImage = this.game.getFrame(14);
+      this.player = new PlayerSprite(this.game, this.stageImage);
+      this.player.init(GameScreen.stage, this.stageImage);
+      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bulletImage, this.bossImage0, this.bossImage1, this.bgTile, this.bossImage);
+      this.bulletManager = new BulletManager(this.game, this.waveController, this.mapImage, this.bulletImage0, this.bulletImage1, this.bulletImage);
+      this.spawnManager = new SpawnManager(this.game, this.playerImage, this.bloodImage, this.spawnImage, 300, 120, 40);
+      this.hudY = 30;
+    } else if (GameScreen.stage == 2) {
+      this.enemyImage0 = this.game.getFrame(9);
+      this.enemyImage1 = this.game.getFrame(10);
+      this.enemyImage2 = this.game.getFrame(11);
+      this.enemyImage3 = this.game.getFrame(12);
+      this.playerImage = this.game.getFrame(8);
+      this.bloodImage = this.game.getFrame(19);
+      this.bossImage0 = this.game.getFrame(4);
+      this.bossImage1 = this.game.getFrame(5);
+      this.stageImage = this.game.getFrame(15);
+      this.player = new PlayerSprite(this.game, this.stageImage);
+      this.player.init(GameScreen.stage, this.stageImage);
+      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bulletImage, this.bossImage0, this.bossImage1, this.bgTile, this.bossImage);
+      this.bulletManager = new BulletManager(this.game, this.waveController, this.mapImage, this.bulletImage0, this.bulletImage1, this.bulletImage);
+      this.spawnManager = new SpawnManager(this.game, this.playerImage, this.bloodImage, this.spawnImage, 350, 120, 40);
+      this.hudY = 35;
+    } else {
+      return;
+    } 
+  }
+  
+  public final void leave() {
+    // Guards against leave() arriving before any enter() has set game.
+    if (this.game != null)
+      this.game.resetFrames(); 
+  }
+  
+  public final void keyPressed(int paramInt) {
+    // Negative codes are handset key codes: -6 and -7 act as the two soft keys, -1 to -4 as up,
+    // down, left and right. 49 is the '1' key (Canvas.KEY_NUM1), used for firing.
+    switch (paramInt) {
+      case -6:
+        // While the quit prompt is shown, this key confirms and returns to the menu. Otherwise it
+        // toggles the hint/pause view.
+        if (GameScreen.showMenu) {
+          GameScreen.showMenu = false;
+          this.game.screenManager.changeScreen(this, this.game.menuScreen, true);
+          break;
+        } 
+        GameScreen.hintShown = !GameScreen.hintShown;
+        break;
+      case -7:
+        if (GameScreen.showMenu) {
+          GameScreen.showMenu = false;
+          break;
+        } 
+        // The quit prompt cannot be opened over the hint view. A second press dismisses an open
+        // prompt.
+        if (GameScreen.hintShown)
+          break; 
+        GameScreen.showMenu = true;
+        break;
+      case -1:
+        KeyState.up = true;
+        break;
+      case -2:
+        KeyState.down = true;
+        break;
+      case -3:
+        KeyState.left = true;
+        break;
+      case -4:
+        KeyState.right = true;
+        break;
+      case 49:
+        KeyState.fire = true;
+        break;
+    } 
+  }
+  
+  public final void keyReleased(int paramInt) {
+    // Releasing a key clears its flag so movement stops; soft-key releases are ignored.
+    switch (paramInt) {
+      case -6:
+        return;
+      case -1:
+        KeyState.up = false;
+        return;
+      case -2:
+        KeyState.down = false;
+        return;
+      case -3:
+        KeyState.left = false;
+        return;
+      case -4:
+        KeyState.right = false;
+        return;
+      case 49:
+        KeyState.fire = false;
+        break;
+    } 
+  }
+  
+  public final void update() {
+    // Returning here skips drawPlayerBar and the running check below for as long as the hint view
+    // is up.
+    if (GameScreen.hintShown) {
+      this.game.drawPauseScreen();
+      return;
+    } 
+    if (GameScreen.showMenu && GameScreen.running) {
+      this.game.drawQuitConfirm();
+    } else if (!GameScreen.hintShown) {
+      if (GameScreen.resumePending) {
+        // Waits 20 frames, drawing only on even ones (10 draws), then advances the stage and
+        // re-enters this same screen. frameCounter is reset only in enter(), so the count starts
+        // when the flag is first seen.
+        if (++this.frameCounter > 20) {
+          GameScreen.stage++;
+          if (GameScreen.stage > 2)
+            GameScreen.stage = 0; 
+          GameScreen.gameActive = false;
+          GameScreen.debugMode = false;
+          GameScreen.frameTick = 0;
+          this.game.screenManager.changeScreen(this, this, true);
+        } else if (this.frameCounter % 2 == 0) {
+          drawLoseScreen();
+        } 
+      } else if (GameScreen.newGame) {
+        // The same 20-frame wait, ending back at the menu.
+        if (++this.frameCounter > 20) {
+          this.game.screenManager.changeScreen(this, this.game.menuScreen, true);
+        } else if (this.frameCounter % 2 == 0) {
+          drawWinScreen();
+        } 
+      } else {
+        this.player.update(0, GameScreen.bonusCount, GameScreen.offsetX, GameScreen.offsetY);
+        this.bulletManager.update();
+        // The wave controller is re-attached to the game every frame, before its update.
+        this.waveController.attach(this.game);
+        this.waveController.update();
+        if (SpawnManager.finished) {
+          this.spawnManager.reset();
+          drawHudBar();
+        } 
+      } 
+    } else {
+      this.game.drawPauseScreen();
+    } 
+    drawPlayerBar();
+    // On the first frame with running false, the game switches to the hint view once and marks
+    // itself running, so the next frame shows the pause screen.
+    if (!GameScreen.running) {
+      GameScreen.hintShown = true;
+      GameScreen.running = true;
+    } 
+    System.gc();
+  }
+  
+  private void drawLoseScreen() {
+    this.game.drawImageFrame(15, 50, this.loseImage.getWidth(), this.loseImage.getHeight(), 0, 0, this.loseImage);
+  }
+  
+  private void drawWinScreen() {
+    this.game.paintGfx.setColor(0);
+    // Clears a fixed 176 x 220 area to black before drawing the image.
+    this.game.paintGfx.fillRect(0, 0, 176, 220);
+    this.game.drawImageFrame(15, 50, this.winImage.getWidth(), this.winImage.getHeight(), 0, 0, this.winImage);
+  }
+  
+  private void drawPlayerBar() {
+    // The bar position shrinks by timeLimit / 5. With barY 25 and timeLimit 100, the value passed
+    // is 25 - 20 = 5.
+    this.game.drawHud(5, GameScreen.screenHeight - 10, this.barY, 5, this.barY - GameScreen.timeLimit / 5, this.barImage, this.bgTile);
+  }
+  
+  private void drawHudBar() {
+    // The bar position shrinks by progress / 10. For example, hudY 30 and progress 100 give 20.
+    this.game.drawProgressBar(5, 10, this.hudY, 5, this.hudY - SpawnManager.progress / 10);
+  }
+  
+  private static void resetInputFlags() {
+    KeyState.left = false;
+    KeyState.right = false;
+    KeyState.up = false;
+    KeyState.down = false;
+    KeyState.fire = false;
+  }
+}
