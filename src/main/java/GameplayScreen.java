@@ -84,7 +84,7 @@ public final class GameplayScreen extends BaseScreen {
     this.frameFiles.addElement("/res/flower.png");
   }
   
-  public final void enter(GameScreen game) {
+  public final void attachCanvas(GameScreen game) {
     this.game = game;
     // Menu entry 0 starts a new game, but it resets lives, stage and time only while gameActive is
     // set.
@@ -132,6 +132,7 @@ public final class GameplayScreen extends BaseScreen {
     this.barImage = this.game.getFrame(18);
     this.bgTile = this.game.getFrame(21);
     this.bossImage = this.game.getFrame(22);
+    this.spawnImage = this.game.getFrame(20);
     BulletManager.mode = 2;
     GameScreen.timeLimit = 150;
     this.barY = 25;
@@ -139,7 +140,7 @@ public final class GameplayScreen extends BaseScreen {
     this.bulletImage0 = this.game.getFrame(1);
     this.bulletImage1 = this.game.getFrame(2);
     this.bulletImage = this.game.getFrame(3);
-    // Stage must be 0 to 2, because update() wraps past 2 back to 0. The branches differ only in
+    // Stage must be 0 to 2, because paintMenu() wraps past 2 back to 0. The branches differ only in
     // player and stage frames, the SpawnManager size (250, 300 or 350) and hudY (25, 30 or 35).
     if (GameScreen.stage == 0) {
       this.enemyImage0 = this.game.getFrame(9);
@@ -194,13 +195,13 @@ public final class GameplayScreen extends BaseScreen {
     } 
   }
   
-  public final void leave() {
-    // Guards against leave() arriving before any enter() has set game.
+  public final void refreshCanvas() {
+    // Guards against refreshCanvas() arriving before any attachCanvas() has set game.
     if (this.game != null)
       this.game.resetFrames(); 
   }
   
-  public final void keyPressed(int paramInt) {
+  public final void handleKey(int paramInt) {
     // Negative codes are handset key codes: -6 and -7 act as the two soft keys, -1 to -4 as up,
     // down, left and right. 49 is the '1' key (Canvas.KEY_NUM1), used for firing.
     switch (paramInt) {
@@ -209,7 +210,7 @@ public final class GameplayScreen extends BaseScreen {
         // toggles the hint/pause view.
         if (GameScreen.showMenu) {
           GameScreen.showMenu = false;
-          this.game.screenManager.changeScreen(this, this.game.menuScreen, true);
+          this.game.screenManager.switchScreen(this, this.game.menuScreen, true);
           break;
         } 
         GameScreen.hintShown = !GameScreen.hintShown;
@@ -243,7 +244,7 @@ public final class GameplayScreen extends BaseScreen {
     } 
   }
   
-  public final void keyReleased(int paramInt) {
+  public final void onKeyReleased(int paramInt) {
     // Releasing a key clears its flag so movement stops; soft-key releases are ignored.
     switch (paramInt) {
       case -6:
@@ -266,7 +267,7 @@ public final class GameplayScreen extends BaseScreen {
     } 
   }
   
-  public final void update() {
+  public final void paintMenu() {
     // Returning here skips drawPlayerBar and the running check below for as long as the hint view
     // is up.
     if (GameScreen.hintShown) {
@@ -278,23 +279,24 @@ public final class GameplayScreen extends BaseScreen {
     } else if (!GameScreen.hintShown) {
       if (GameScreen.resumePending) {
         // Waits 20 frames, drawing only on even ones (10 draws), then advances the stage and
-        // re-enters this same screen. frameCounter is reset only in enter(), so the count starts
+        // re-enters this same screen. frameCounter is reset only in attachCanvas(), so the count starts
         // when the flag is first seen.
         if (++this.frameCounter > 20) {
           GameScreen.stage++;
           if (GameScreen.stage > 2)
             GameScreen.stage = 0; 
+          RecordStoreUtil.writeRecord("game", RecordStoreUtil.toKey(GameScreen.lives, GameScreen.stage, GameScreen.timeLimit, GameScreen.scoreValue));
           GameScreen.gameActive = false;
           GameScreen.debugMode = false;
           GameScreen.frameTick = 0;
-          this.game.screenManager.changeScreen(this, this, true);
+          this.game.screenManager.switchScreen(this, this, true);
         } else if (this.frameCounter % 2 == 0) {
           drawLoseScreen();
         } 
       } else if (GameScreen.newGame) {
         // The same 20-frame wait, ending back at the menu.
         if (++this.frameCounter > 20) {
-          this.game.screenManager.changeScreen(this, this.game.menuScreen, true);
+          this.game.screenManager.switchScreen(this, this.game.menuScreen, true);
         } else if (this.frameCounter % 2 == 0) {
           drawWinScreen();
         } 

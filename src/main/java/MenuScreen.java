@@ -18,9 +18,9 @@ public final class MenuScreen extends BaseScreen {
         "", "", "游戏名称:野蛮魔女", "", "版本号: V1.0.0", "", "", ""};
 
     public MenuScreen() {
-        imagePaths = new Vector();
-        imagePaths.addElement("/res/menu.png");
-        imagePaths.addElement("/res/start.png");
+        frameFiles = new Vector();
+        frameFiles.addElement("/res/menu.png");
+        frameFiles.addElement("/res/start.png");
     }
 
     public final void attachCanvas(GameScreen canvas) {
