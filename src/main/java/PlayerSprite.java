@@ -3,7 +3,7 @@ final class PlayerSprite {
 
     private GameScreen game;
     private Frame map;
-    private int scroll;
+    int scroll;
 
     PlayerSprite(GameScreen game, Frame map) {
         this.game = game;
