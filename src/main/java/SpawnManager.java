@@ -36,7 +36,7 @@ final class SpawnManager {
         int width = boss.getWidth();
         int height = boss.getHeight();
         if (bossY < top) {
-            bossY++;
+            bossY += 2;
         } else {
             bossX += step;
             if (bossX <= 0 || bossX >= maxX) {
@@ -50,7 +50,7 @@ final class SpawnManager {
                 bullets.addElement(new int[] {bossX + width - bulletImages[1].getWidth(), bossY + height, 2, 4, 1});
             }
         }
-        progress -= 5 * BulletManager.shotsOn(bossX, bossY, width, height);
+        progress -= 10 * BulletManager.shotsOn(bossX, bossY, width, height);
         if (progress <= 0) {
             progress = 0;
             GameScreen.resumePending = true;

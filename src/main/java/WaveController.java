@@ -3,7 +3,7 @@ import java.util.Vector;
 // The waves of the four enemy kinds and their bullets; when the last wave is gone, the boss comes.
 final class WaveController {
 
-    private static final int WAVES = 8;
+    private static final int WAVES = 4;
     private static final int WAVE_SIZE = 5;
     private GameScreen game;
     private Frame[] kinds;
@@ -12,7 +12,6 @@ final class WaveController {
     Vector enemies = new Vector();
     // Each bullet: x, y, dx, dy, image.
     Vector bullets = new Vector();
-    private int wave;
     private int spawned;
     private int tick;
 
@@ -27,19 +26,16 @@ final class WaveController {
     }
 
     void update() {
-        if (wave == WAVES) {
-            SpawnManager.finished = true;
-        } else if (spawned < WAVE_SIZE) {
-            // A wave is five enemies of one kind, one every 15 frames; kinds 2 and 3 also sweep sideways.
-            if (++tick % 15 == 0) {
-                int kind = wave % 4;
-                enemies.addElement(new int[] {kind, game.randomInt(0, GameScreen.screenWidth - kinds[kind].getWidth()),
-                        -kinds[kind].getHeight(), kind + 1, kind < 2 ? 0 : 1 - spawned % 2 * 2});
-                spawned++;
+        if (spawned == WAVES * WAVE_SIZE) {
+            if (enemies.isEmpty()) {
+                SpawnManager.finished = true;
             }
-        } else if (enemies.isEmpty()) {
-            wave++;
-            spawned = 0;
+        } else if (++tick % 10 == 0) {
+            // A wave is five enemies of one kind, one every 10 frames; kinds 2 and 3 also sweep sideways.
+            int kind = spawned / WAVE_SIZE;
+            enemies.addElement(new int[] {kind, game.randomInt(0, GameScreen.screenWidth - kinds[kind].getWidth()),
+                    -kinds[kind].getHeight(), kind + 1, kind < 2 ? 0 : 1 - spawned % 2 * 2});
+            spawned++;
         }
         for (int index = enemies.size() - 1; index >= 0; index--) {
             int[] enemy = (int[]) enemies.elementAt(index);
@@ -48,12 +44,12 @@ final class WaveController {
             if (enemy[1] <= 0 || enemy[1] >= GameScreen.screenWidth - image.getWidth()) {
                 enemy[4] = -enemy[4];
             }
-            enemy[2] += 1 + enemy[0] % 2;
+            enemy[2] += 2 + enemy[0] % 2;
             if (enemy[2] > GameScreen.screenHeight) {
                 enemies.removeElementAt(index);
                 continue;
             }
-            if (game.randomInt(0, 59) == 0) {
+            if (game.randomInt(0, 39) == 0) {
                 Frame bullet = bulletImages[enemy[0] / 2];
                 bullets.addElement(new int[] {enemy[1] + (image.getWidth() - bullet.getWidth()) / 2, enemy[2] + image.getHeight(), 0, 4, enemy[0] / 2});
             }

@@ -130,7 +130,7 @@ public class GameplayTest {
                 kinds += kinds.endsWith(kind) ? "" : kind;
             }
         }
-        assertEquals("01230123", kinds);
+        assertEquals("0123", kinds);
         assertTrue(SpawnManager.finished);
         SpawnManager.finished = false;
         Phone.press(-6);
