@@ -55,7 +55,7 @@ public class MenuTest {
     public void job3HelpScrollsAndReturns() {
         Phone.start();
         Phone.press(-2, -2, -6);
-        assertEquals(WHITE, Phone.pixel(2, 2));
+        Phone.waitFor("the help lines", () -> Phone.pixel(2, 2) == WHITE);
         int[] top = Phone.screen();
         Phone.press(-1);
         assertTrue("up stops at the top", Arrays.equals(top, Phone.screen()));
@@ -73,7 +73,7 @@ public class MenuTest {
     public void job4AboutShowsAndReturns() {
         Phone.start();
         Phone.press(-2, -2, -2, -5);
-        assertEquals(WHITE, Phone.pixel(2, 2));
+        Phone.waitFor("the about lines", () -> Phone.pixel(2, 2) == WHITE);
         int[] screen = Phone.screen();
         int text = 0;
         for (int index = 0; index < 176 * 150; index++) {

@@ -4,6 +4,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.cldc.sms.Connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,7 +100,7 @@ public class PurchaseTest {
         Phone.frames(5);
         assertEquals("unpaid, the dialog stays", 200, GameScreen.screenId);
         assertNull(Connection.sentText);
-        assertTrue(!RecordStoreUtil.hasPurviewRecords());
+        assertFalse(RecordStoreUtil.hasPurviewRecords());
         Phone.press(-7);
         Phone.waitFor("the game ends to the menu", () -> game.screen == game.menuScreen);
         menuEntry(0);
