@@ -22,8 +22,7 @@ public class GameplayTest {
     @Before
     public void newGame() {
         game = Phone.start();
-        Phone.press(-5);
-        Phone.waitFor("play starts", () -> game.screen == game.startScreen);
+        Phone.play(0);
         play = game.startScreen;
         Phone.frames(2);
     }
@@ -31,8 +30,7 @@ public class GameplayTest {
     @After
     public void backToMenu() {
         if (game.screen != game.menuScreen) {
-            Phone.press(-7, -6);
-            Phone.waitFor("the menu", () -> game.screen == game.menuScreen);
+            Phone.toMenu();
         }
     }
 
@@ -43,11 +41,6 @@ public class GameplayTest {
             }
         }
         return false;
-    }
-
-    // A bullet of the first kind set on the ship.
-    void shootShip() {
-        play.waveController.bullets.addElement(new int[] {BulletManager.shipX + 8, BulletManager.shipY - 4, 0, 4, 0});
     }
 
     @Test
@@ -107,10 +100,10 @@ public class GameplayTest {
     public void job9EnemiesComeAndFireAndHitsCostEnergyThenALife() {
         Phone.waitFor("the first wave comes", () -> !play.waveController.enemies.isEmpty());
         Phone.waitFor("the enemies fire", () -> !play.waveController.bullets.isEmpty());
-        shootShip();
+        Phone.shootShip();
         Phone.waitFor("a hit lowers the energy", () -> GameScreen.timeLimit < 150);
         GameScreen.timeLimit = 10;
-        shootShip();
+        Phone.shootShip();
         Phone.waitFor("at none a life goes", () -> GameScreen.lives == 2);
         assertTrue(GameScreen.timeLimit > 100);
     }
@@ -191,7 +184,6 @@ public class GameplayTest {
         Phone.press(-7);
         assertFalse(GameScreen.showMenu);
         assertEquals(game.startScreen, game.screen);
-        Phone.press(-7, -6);
-        Phone.waitFor("the menu", () -> game.screen == game.menuScreen);
+        Phone.toMenu();
     }
 }

@@ -40,6 +40,26 @@ final class Phone {
         }
     }
 
+    // Play started from the menu's entry (0 new game, 1 continue).
+    static void play(int entry) {
+        for (int step = 0; step < entry; step++) {
+            press(-2);
+        }
+        press(-5);
+        waitFor("play starts", () -> game.screen == game.startScreen);
+    }
+
+    // Right soft key, then left soft key on the confirm prompt.
+    static void toMenu() {
+        press(-7, -6);
+        waitFor("the menu", () -> game.screen == game.menuScreen);
+    }
+
+    // An enemy bullet of the first kind set on the ship.
+    static void shootShip() {
+        game.startScreen.waveController.bullets.addElement(new int[] {BulletManager.shipX + 8, BulletManager.shipY - 4, 0, 4, 0});
+    }
+
     static void frames(int count) {
         try {
             Thread.sleep(count * 50L);

@@ -17,23 +17,10 @@ public class PurchaseTest {
 
     GameScreen game = Phone.start();
 
-    void menuEntry(int entry) {
-        for (int step = 0; step < entry; step++) {
-            Phone.press(-2);
-        }
-        Phone.press(-5);
-        Phone.waitFor("play starts", () -> game.screen == game.startScreen);
-    }
-
-    void toMenu() {
-        Phone.press(-7, -6);
-        Phone.waitFor("the menu", () -> game.screen == game.menuScreen);
-    }
-
     void loseTheLastLife() {
         GameScreen.lives = 1;
         GameScreen.timeLimit = 10;
-        game.startScreen.waveController.bullets.addElement(new int[] {BulletManager.shipX + 8, BulletManager.shipY - 4, 0, 4, 0});
+        Phone.shootShip();
         Phone.waitFor("the buy-lives offer", () -> GameScreen.screenId == 100);
     }
 
@@ -48,26 +35,26 @@ public class PurchaseTest {
     @Test
     public void job12ContinueResumesTheSavedStage() {
         assertEquals("0", RecordStoreUtil.readRecord("game"));
-        menuEntry(1);
+        Phone.play(1);
         assertEquals(0, GameScreen.stage);
         assertEquals(3, GameScreen.lives);
         GameScreen.lives = 2;
         SpawnManager.finished = true;
         SpawnManager.progress = 5;
         Phone.waitFor("stage 1 starts", () -> GameScreen.stage == 1 && !GameScreen.resumePending);
-        toMenu();
+        Phone.toMenu();
         GameScreen.stage = 0;
         GameScreen.lives = 0;
-        menuEntry(1);
+        Phone.play(1);
         assertEquals(1, GameScreen.stage);
         assertEquals(2, GameScreen.lives);
         assertEquals(300, SpawnManager.progress);
-        toMenu();
+        Phone.toMenu();
     }
 
     @Test
     public void job15TheLastLifeLostOffersLivesBySms() {
-        menuEntry(0);
+        Phone.play(0);
         loseTheLastLife();
         Phone.waitFor("the offer shows", () -> Phone.pixel(2, 100) == 0);
         Phone.press(-6);
@@ -94,7 +81,7 @@ public class PurchaseTest {
     @Test
     public void job16TheTrialAsksToBuyTheFullGame() {
         Connection.sentText = null;
-        menuEntry(0);
+        Phone.play(0);
         openTheTrialDialog();
         Phone.press(-6);
         Phone.frames(5);
@@ -103,7 +90,7 @@ public class PurchaseTest {
         assertFalse(RecordStoreUtil.hasPurviewRecords());
         Phone.press(-7);
         Phone.waitFor("the game ends to the menu", () -> game.screen == game.menuScreen);
-        menuEntry(0);
+        Phone.play(0);
         openTheTrialDialog();
         Connection.paid = true;
         for (int sms = 1; sms <= 3; sms++) {
@@ -118,6 +105,6 @@ public class PurchaseTest {
         game.idleSince = System.currentTimeMillis() - 30100;
         Phone.frames(30);
         assertEquals("no dialog again", -99, GameScreen.screenId);
-        toMenu();
+        Phone.toMenu();
     }
 }
