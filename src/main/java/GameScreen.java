@@ -100,7 +100,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     }
 
     protected final Frame nextFrame() {
-        if (++frameIndex > frameCount + 1) {
+        if (++frameIndex > frameCount) {
             frameIndex = 1;
         }
         return frames[frameIndex - 1];

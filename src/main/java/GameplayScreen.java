@@ -86,6 +86,7 @@ public final class GameplayScreen extends BaseScreen {
   
   public final void attachCanvas(GameScreen game) {
     this.game = game;
+    boolean restored = false;
     // Menu entry 0 starts a new game, but it resets lives, stage and time only while gameActive is
     // set.
     if (MenuScreen.menuIndex == 0) {
@@ -110,6 +111,7 @@ public final class GameplayScreen extends BaseScreen {
           GameScreen.lives = Integer.parseInt(arrayOfString[0]);
           GameScreen.stage = Integer.parseInt(arrayOfString[1]);
           GameScreen.timeLimit = Integer.parseInt(arrayOfString[2]);
+          restored = GameScreen.gameActive;
         } else {
           GameScreen.lives = 3;
           GameScreen.stage = 0;
@@ -134,7 +136,9 @@ public final class GameplayScreen extends BaseScreen {
     this.bossImage = this.game.getFrame(22);
     this.spawnImage = this.game.getFrame(20);
     BulletManager.mode = 2;
-    GameScreen.timeLimit = 150;
+    // Each stage starts with full time, but for a save that the menu's Continue has just restored.
+    if (!restored)
+      GameScreen.timeLimit = 150;
     this.barY = 25;
     this.mapImage = this.game.getFrame(0);
     this.bulletImage0 = this.game.getFrame(1);

@@ -34,6 +34,8 @@ public class MenuTest {
         // the highlighted entry of start.png, at menuY
         assertEquals(0xfad23c, Phone.pixel(88, 190));
         assertEquals(MENU, Phone.pixel(88, 180));
+        // the menu has taken both of its frames: the next one wraps to the first
+        assertSame(game.getFrame(0), game.nextFrame());
     }
 
     @Test
