@@ -17,19 +17,19 @@ public final class GameplayScreen extends BaseScreen {
   
   int frameCounter;
   
+  private Frame playerImage = null;
+  
+  private Frame smallPlayerImage = null;
+  
   private Frame mapImage = null;
-  
-  private Frame barImage = null;
-  
-  private Frame stageImage = null;
   
   private Frame bulletImage0 = null;
   
   private Frame bulletImage1 = null;
   
-  private Frame bgTile = null;
+  private Frame digitsImage = null;
   
-  private Frame bulletImage = null;
+  private Frame bloodImage = null;
   
   private Frame enemyImage0 = null;
   
@@ -39,21 +39,21 @@ public final class GameplayScreen extends BaseScreen {
   
   private Frame enemyImage3 = null;
   
+  private Frame flowerImage = null;
+  
+  private Frame enemyBulletImage0 = null;
+  
+  private Frame enemyBulletImage1 = null;
+  
+  private Frame bossBulletImage0 = null;
+  
+  private Frame bossBulletImage1 = null;
+  
   private Frame bossImage = null;
   
-  private Frame bossImage0 = null;
-  
-  private Frame bossImage1 = null;
-  
-  private Frame bloodImage = null;
-  
-  private Frame spawnImage = null;
-  
-  private Frame playerImage = null;
+  private Frame winImage = null;
   
   private Frame loseImage = null;
-  
-  private Frame winImage = null;
   
   public static boolean restartRequested = false;
   
@@ -129,70 +129,70 @@ public final class GameplayScreen extends BaseScreen {
     // after entering.
     resetInputFlags();
     this.frameCounter = 0;
-    this.loseImage = this.game.getFrame(17);
-    this.winImage = this.game.getFrame(16);
-    this.barImage = this.game.getFrame(18);
-    this.bgTile = this.game.getFrame(21);
-    this.bossImage = this.game.getFrame(22);
-    this.spawnImage = this.game.getFrame(20);
+    this.winImage = this.game.getFrame(17);
+    this.loseImage = this.game.getFrame(16);
+    this.smallPlayerImage = this.game.getFrame(18);
+    this.digitsImage = this.game.getFrame(21);
+    this.flowerImage = this.game.getFrame(22);
+    this.bossBulletImage1 = this.game.getFrame(20);
     BulletManager.mode = 2;
     // Each stage starts with full time, but for a save that the menu's Continue has just restored.
     if (!restored)
       GameScreen.timeLimit = 150;
     this.barY = 25;
-    this.mapImage = this.game.getFrame(0);
+    this.playerImage = this.game.getFrame(0);
     this.bulletImage0 = this.game.getFrame(1);
     this.bulletImage1 = this.game.getFrame(2);
-    this.bulletImage = this.game.getFrame(3);
+    this.bloodImage = this.game.getFrame(3);
     // Stage must be 0 to 2, because paintMenu() wraps past 2 back to 0. The branches differ only in
-    // player and stage frames, the SpawnManager size (250, 300 or 350) and hudY (25, 30 or 35).
+    // boss and map frames, the boss health (250, 300 or 350) and hudY (25, 30 or 35).
     if (GameScreen.stage == 0) {
       this.enemyImage0 = this.game.getFrame(9);
       this.enemyImage1 = this.game.getFrame(10);
       this.enemyImage2 = this.game.getFrame(11);
       this.enemyImage3 = this.game.getFrame(12);
-      this.playerImage = this.game.getFrame(6);
-      this.bloodImage = this.game.getFrame(19);
-      this.bossImage0 = this.game.getFrame(4);
-      this.bossImage1 = this.game.getFrame(5);
-      this.stageImage = this.game.getFrame(13);
-      this.player = new PlayerSprite(this.game, this.stageImage);
-      this.player.init(GameScreen.stage, this.stageImage);
-      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bulletImage, this.bossImage0, this.bossImage1, this.bgTile, this.bossImage);
-      this.bulletManager = new BulletManager(this.game, this.waveController, this.mapImage, this.bulletImage0, this.bulletImage1, this.bulletImage);
-      this.spawnManager = new SpawnManager(this.game, this.playerImage, this.bloodImage, this.spawnImage, 250, 120, 40);
+      this.bossImage = this.game.getFrame(6);
+      this.bossBulletImage0 = this.game.getFrame(19);
+      this.enemyBulletImage0 = this.game.getFrame(4);
+      this.enemyBulletImage1 = this.game.getFrame(5);
+      this.mapImage = this.game.getFrame(13);
+      this.player = new PlayerSprite(this.game, this.mapImage);
+      this.player.init(GameScreen.stage, this.mapImage);
+      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.enemyBulletImage0, this.enemyBulletImage1, this.digitsImage, this.flowerImage);
+      this.bulletManager = new BulletManager(this.game, this.waveController, this.playerImage, this.bulletImage0, this.bulletImage1, this.bloodImage);
+      this.spawnManager = new SpawnManager(this.game, this.bossImage, this.bossBulletImage0, this.bossBulletImage1, 250, 120, 40);
       this.hudY = 25;
     } else if (GameScreen.stage == 1) {
       this.enemyImage0 = this.game.getFrame(9);
       this.enemyImage1 = this.game.getFrame(10);
       this.enemyImage2 = this.game.getFrame(11);
       this.enemyImage3 = this.game.getFrame(12);
-      this.playerImage = this.game.getFrame(7);
-      this.bloodImage = this.game.getFrame(19);
-      this.bossImage0 = this.game.getFrame(4);
-      this.bossImage1 = this.game.getFrame(5);
-      this.stageImage = this.game.getFrame(14);
-      this.player = new PlayerSprite(this.game, this.stageImage);
-      this.player.init(GameScreen.stage, this.stageImage);
-      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bulletImage, this.bossImage0, this.bossImage1, this.bgTile, this.bossImage);
-      this.bulletManager = new BulletManager(this.game, this.waveController, this.mapImage, this.bulletImage0, this.bulletImage1, this.bulletImage);
-      this.spawnManager = new SpawnManager(this.game, this.playerImage, this.bloodImage, this.spawnImage, 300, 120, 40);
+      this.bossImage = this.game.getFrame(7);
+      this.bossBulletImage0 = this.game.getFrame(19);
+      this.enemyBulletImage0 = this.game.getFrame(4);
+      this.enemyBulletImage1 = this.game.getFrame(5);
+      this.mapImage = this.game.getFrame(14);
+      this.player = new PlayerSprite(this.game, this.mapImage);
+      this.player.init(GameScreen.stage, this.mapImage);
+      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.enemyBulletImage0, this.enemyBulletImage1, this.digitsImage, this.flowerImage);
+      this.bulletManager = new BulletManager(this.game, this.waveController, this.playerImage, this.bulletImage0, this.bulletImage1, this.bloodImage);
+      this.spawnManager = new SpawnManager(this.game, this.bossImage, this.bossBulletImage0, this.bossBulletImage1, 300, 120, 40);
       this.hudY = 30;
     } else if (GameScreen.stage == 2) {
       this.enemyImage0 = this.game.getFrame(9);
       this.enemyImage1 = this.game.getFrame(10);
       this.enemyImage2 = this.game.getFrame(11);
       this.enemyImage3 = this.game.getFrame(12);
-      this.playerImage = this.game.getFrame(8);
-      this.bloodImage = this.game.getFrame(19);
-      this.bossImage0 = this.game.getFrame(4);
-      this.bossImage1 = this.game.getFrame(5);
-      this.stageImage = this.game.getFrame(15);
-      this.player = new PlayerSprite(this.game, this.stageImage);
-      this.player.init(GameScreen.stage, this.stageImage);
-      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bulletImage, this.bossImage0, this.bossImage1, this.bgTile, this.bossImage);
-      this.bulletManager = new BulletManager(this.game, this.waveController, this.mapImage, this.bulletImage0, this.bulletImage1, this.bulletImage);
-      this.spawnManager = new SpawnManager(this.game, this.playerImage, this.bloodImage, this.spawnImage, 350, 120, 40);
+      this.bossImage = this.game.getFrame(8);
+      this.bossBulletImage0 = this.game.getFrame(19);
+      this.enemyBulletImage0 = this.game.getFrame(4);
+      this.enemyBulletImage1 = this.game.getFrame(5);
+      this.mapImage = this.game.getFrame(15);
+      this.player = new PlayerSprite(this.game, this.mapImage);
+      this.player.init(GameScreen.stage, this.mapImage);
+      this.waveController = new WaveController(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.enemyBulletImage0, this.enemyBulletImage1, this.digitsImage, this.flowerImage);
+      this.bulletManager = new BulletManager(this.game, this.waveController, this.playerImage, this.bulletImage0, this.bulletImage1, this.bloodImage);
+      this.spawnManager = new SpawnManager(this.game, this.bossImage, this.bossBulletImage0, this.bossBulletImage1, 350, 120, 40);
       this.hudY = 35;
     } else {
       return;
@@ -295,14 +295,14 @@ public final class GameplayScreen extends BaseScreen {
           GameScreen.frameTick = 0;
           this.game.screenManager.switchScreen(this, this, true);
         } else if (this.frameCounter % 2 == 0) {
-          drawLoseScreen();
+          drawWinScreen();
         } 
       } else if (GameScreen.newGame) {
         // The same 20-frame wait, ending back at the menu.
         if (++this.frameCounter > 20) {
           this.game.screenManager.switchScreen(this, this.game.menuScreen, true);
         } else if (this.frameCounter % 2 == 0) {
-          drawWinScreen();
+          drawLoseScreen();
         } 
       } else {
         this.player.update(0, GameScreen.bonusCount, GameScreen.offsetX, GameScreen.offsetY);
@@ -328,21 +328,21 @@ public final class GameplayScreen extends BaseScreen {
     System.gc();
   }
   
-  private void drawLoseScreen() {
-    this.game.drawImageFrame(15, 50, this.loseImage.getWidth(), this.loseImage.getHeight(), 0, 0, this.loseImage);
+  private void drawWinScreen() {
+    this.game.drawImageFrame(15, 50, this.winImage.getWidth(), this.winImage.getHeight(), 0, 0, this.winImage);
   }
   
-  private void drawWinScreen() {
+  private void drawLoseScreen() {
     this.game.paintGfx.setColor(0);
     // Clears a fixed 176 x 220 area to black before drawing the image.
     this.game.paintGfx.fillRect(0, 0, 176, 220);
-    this.game.drawImageFrame(15, 50, this.winImage.getWidth(), this.winImage.getHeight(), 0, 0, this.winImage);
+    this.game.drawImageFrame(15, 50, this.loseImage.getWidth(), this.loseImage.getHeight(), 0, 0, this.loseImage);
   }
   
   private void drawPlayerBar() {
     // The bar position shrinks by timeLimit / 5. With barY 25 and timeLimit 100, the value passed
     // is 25 - 20 = 5.
-    this.game.drawHud(5, GameScreen.screenHeight - 10, this.barY, 5, this.barY - GameScreen.timeLimit / 5, this.barImage, this.bgTile);
+    this.game.drawHud(5, GameScreen.screenHeight - 10, this.barY, 5, this.barY - GameScreen.timeLimit / 5, this.smallPlayerImage, this.digitsImage);
   }
   
   private void drawHudBar() {
