@@ -93,9 +93,9 @@ final class BulletManager {
             bullet[1] += bullet[3];
             if (overlaps(bullet[0], bullet[1], image.getWidth(), image.getHeight(), shipX, shipY, ship.getWidth(), ship.getHeight())) {
                 bullets.removeElementAt(index);
-                GameScreen.timeLimit -= 50;
-                if (GameScreen.timeLimit <= 0) {
-                    GameScreen.timeLimit = 150;
+                GameScreen.energy -= 50;
+                if (GameScreen.energy <= 0) {
+                    GameScreen.energy = 150;
                     if (--GameScreen.lives <= 0) {
                         GameScreen.screenId = 100;
                     }

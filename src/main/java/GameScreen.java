@@ -29,10 +29,10 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     public static int frameTick;
     public static int offsetX = -16;
     public static int offsetY = -8;
-    public static int timeLimit;
+    public static int energy;
     public static boolean gameActive;
     public static boolean hintShown;
-    public static boolean resumePending;
+    public static boolean stageCleared;
     public static boolean running = true;
     public static boolean newGame;
     public static boolean showMenu;
@@ -337,7 +337,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 newGame = true;
                 lives = 3;
                 stage = 0;
-                timeLimit = 150;
+                energy = 150;
                 scoreValue = 10000;
                 RecordStoreUtil.writeRecord("game", RecordStoreUtil.toKey(3, 0, 150, 10000));
                 return;
@@ -391,7 +391,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         newGame = true;
         lives = 3;
         stage = 0;
-        timeLimit = 150;
+        energy = 150;
         scoreValue = 10000;
     }
 
@@ -442,7 +442,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                         if (sent) {
                             smsPending = false;
                             lives = 3;
-                            timeLimit = 150;
+                            energy = 150;
                             screenId = -99;
                             continue;
                         }

@@ -87,41 +87,41 @@ public final class GameplayScreen extends BaseScreen {
   public final void attachCanvas(GameScreen game) {
     this.game = game;
     boolean restored = false;
-    // Menu entry 0 starts a new game, but it resets lives, stage and time only while gameActive is
+    // Menu entry 0 starts a new game, but it resets lives, stage and energy only while gameActive is
     // set.
     if (MenuScreen.menuIndex == 0) {
       if (GameScreen.gameActive) {
         GameScreen.lives = 3;
         GameScreen.stage = 0;
-        GameScreen.timeLimit = 150;
+        GameScreen.energy = 150;
         GameScreen.scoreValue = 10000;
       } 
     } else if (MenuScreen.menuIndex == 1) {
       if (restartRequested) {
         GameScreen.lives = 3;
         GameScreen.stage = 0;
-        GameScreen.timeLimit = 150;
+        GameScreen.energy = 150;
         GameScreen.scoreValue = 10000;
         restartRequested = false;
       } else {
-        // A saved game needs at least lives, stage and time fields. An empty store reads back as
+        // A saved game needs at least lives, stage and energy fields. An empty store reads back as
         // "0", which splits into one field and falls through to the defaults.
         if ((RecordStoreUtil.splitString(RecordStoreUtil.readRecord("game"), "#")).length > 2) {
           String[] arrayOfString = RecordStoreUtil.splitString(RecordStoreUtil.readRecord("game"), "#");
           GameScreen.lives = Integer.parseInt(arrayOfString[0]);
           GameScreen.stage = Integer.parseInt(arrayOfString[1]);
-          GameScreen.timeLimit = Integer.parseInt(arrayOfString[2]);
+          GameScreen.energy = Integer.parseInt(arrayOfString[2]);
           restored = GameScreen.gameActive;
         } else {
           GameScreen.lives = 3;
           GameScreen.stage = 0;
-          GameScreen.timeLimit = 50;
+          GameScreen.energy = 50;
           GameScreen.scoreValue = 10000;
         } 
       } 
     } 
     GameScreen.hintShown = false;
-    GameScreen.resumePending = false;
+    GameScreen.stageCleared = false;
     GameScreen.newGame = false;
     GameScreen.showMenu = false;
     paused = false;
@@ -136,9 +136,9 @@ public final class GameplayScreen extends BaseScreen {
     this.flowerImage = this.game.getFrame(22);
     this.bossBulletImage1 = this.game.getFrame(20);
     BulletManager.mode = 2;
-    // Each stage starts with full time, but for a save that the menu's Continue has just restored.
+    // Each stage starts with full energy, but for a save that the menu's Continue has just restored.
     if (!restored)
-      GameScreen.timeLimit = 150;
+      GameScreen.energy = 150;
     this.barY = 25;
     this.playerImage = this.game.getFrame(0);
     this.bulletImage0 = this.game.getFrame(1);
@@ -281,7 +281,7 @@ public final class GameplayScreen extends BaseScreen {
     if (GameScreen.showMenu && GameScreen.running) {
       this.game.drawQuitConfirm();
     } else if (!GameScreen.hintShown) {
-      if (GameScreen.resumePending) {
+      if (GameScreen.stageCleared) {
         // Waits 20 frames, drawing only on even ones (10 draws), then advances the stage and
         // re-enters this same screen. frameCounter is reset only in attachCanvas(), so the count starts
         // when the flag is first seen.
@@ -289,7 +289,7 @@ public final class GameplayScreen extends BaseScreen {
           GameScreen.stage++;
           if (GameScreen.stage > 2)
             GameScreen.stage = 0; 
-          RecordStoreUtil.writeRecord("game", RecordStoreUtil.toKey(GameScreen.lives, GameScreen.stage, GameScreen.timeLimit, GameScreen.scoreValue));
+          RecordStoreUtil.writeRecord("game", RecordStoreUtil.toKey(GameScreen.lives, GameScreen.stage, GameScreen.energy, GameScreen.scoreValue));
           GameScreen.gameActive = false;
           GameScreen.debugMode = false;
           GameScreen.frameTick = 0;
@@ -340,9 +340,9 @@ public final class GameplayScreen extends BaseScreen {
   }
   
   private void drawPlayerBar() {
-    // The bar position shrinks by timeLimit / 5. With barY 25 and timeLimit 100, the value passed
+    // The bar position shrinks by energy / 5. With barY 25 and energy 100, the value passed
     // is 25 - 20 = 5.
-    this.game.drawHud(5, GameScreen.screenHeight - 10, this.barY, 5, this.barY - GameScreen.timeLimit / 5, this.smallPlayerImage, this.digitsImage);
+    this.game.drawHud(5, GameScreen.screenHeight - 10, this.barY, 5, this.barY - GameScreen.energy / 5, this.smallPlayerImage, this.digitsImage);
   }
   
   private void drawHudBar() {

@@ -53,7 +53,7 @@ final class SpawnManager {
         progress -= 10 * BulletManager.shotsOn(bossX, bossY, width, height);
         if (progress <= 0) {
             progress = 0;
-            GameScreen.resumePending = true;
+            GameScreen.stageCleared = true;
         }
         BulletManager.moveBullets(game, bullets, bulletImages);
         game.drawImageFrame(bossX, bossY, width, height, 0, 0, boss);

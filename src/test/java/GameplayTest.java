@@ -47,7 +47,7 @@ public class GameplayTest {
     public void job6NewGameScrollsStageZeroBehindTheShip() {
         assertEquals(0, GameScreen.stage);
         assertEquals(3, GameScreen.lives);
-        assertEquals(150, GameScreen.timeLimit);
+        assertEquals(150, GameScreen.energy);
         assertEquals(10000, GameScreen.scoreValue);
         int scroll = play.player.scroll;
         Phone.frames(3);
@@ -101,11 +101,11 @@ public class GameplayTest {
         Phone.waitFor("the first wave comes", () -> !play.waveController.enemies.isEmpty());
         Phone.waitFor("the enemies fire", () -> !play.waveController.bullets.isEmpty());
         Phone.shootShip();
-        Phone.waitFor("a hit lowers the energy", () -> GameScreen.timeLimit < 150);
-        GameScreen.timeLimit = 10;
+        Phone.waitFor("a hit lowers the energy", () -> GameScreen.energy < 150);
+        GameScreen.energy = 10;
         Phone.shootShip();
         Phone.waitFor("at none a life goes", () -> GameScreen.lives == 2);
-        assertTrue(GameScreen.timeLimit > 100);
+        assertTrue(GameScreen.energy > 100);
     }
 
     @Test
@@ -143,8 +143,8 @@ public class GameplayTest {
         GameScreen.lives = 2;
         SpawnManager.finished = true;
         SpawnManager.progress = 5;
-        Phone.waitFor("the stage-clear screen", () -> GameScreen.resumePending && Phone.pixel(20, 55) == WINSCREEN);
-        Phone.waitFor("stage 1 starts", () -> GameScreen.stage == 1 && !GameScreen.resumePending);
+        Phone.waitFor("the stage-clear screen", () -> GameScreen.stageCleared && Phone.pixel(20, 55) == WINSCREEN);
+        Phone.waitFor("stage 1 starts", () -> GameScreen.stage == 1 && !GameScreen.stageCleared);
         assertFalse(SpawnManager.finished);
         assertEquals(300, SpawnManager.progress);
         Phone.frames(3);

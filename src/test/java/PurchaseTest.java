@@ -19,7 +19,7 @@ public class PurchaseTest {
 
     void loseTheLastLife() {
         GameScreen.lives = 1;
-        GameScreen.timeLimit = 10;
+        GameScreen.energy = 10;
         Phone.shootShip();
         Phone.waitFor("the buy-lives offer", () -> GameScreen.screenId == 100);
     }
@@ -41,7 +41,7 @@ public class PurchaseTest {
         GameScreen.lives = 2;
         SpawnManager.finished = true;
         SpawnManager.progress = 5;
-        Phone.waitFor("stage 1 starts", () -> GameScreen.stage == 1 && !GameScreen.resumePending);
+        Phone.waitFor("stage 1 starts", () -> GameScreen.stage == 1 && !GameScreen.stageCleared);
         Phone.toMenu();
         GameScreen.stage = 0;
         GameScreen.lives = 0;
@@ -65,7 +65,7 @@ public class PurchaseTest {
         Phone.waitFor("paid, play goes on", () -> GameScreen.screenId == -99);
         Connection.paid = false;
         assertEquals(3, GameScreen.lives);
-        assertEquals(150, GameScreen.timeLimit);
+        assertEquals(150, GameScreen.energy);
         assertEquals("sms://12345678", Connection.sentAddress);
         assertTrue(Connection.sentText.indexOf("\u751f\u547d") > 0);
         int scroll = game.startScreen.player.scroll;
