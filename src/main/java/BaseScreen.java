@@ -9,11 +9,11 @@ abstract class BaseScreen {
 
     abstract void attachCanvas(GameScreen canvas);
 
-    abstract void refreshCanvas();
+    abstract void releaseFrames();
 
     abstract void handleKey(int key);
 
     abstract void onKeyReleased(int key);
 
-    abstract void paintMenu();
+    abstract void paint();
 }

@@ -232,7 +232,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             return;
         }
         gfx = g;
-        screen.paintMenu();
+        screen.paint();
         gfx = null;
     }
 

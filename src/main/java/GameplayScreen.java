@@ -144,7 +144,7 @@ public final class GameplayScreen extends BaseScreen {
     this.bulletImage0 = this.game.getFrame(1);
     this.bulletImage1 = this.game.getFrame(2);
     this.bloodImage = this.game.getFrame(3);
-    // Stage must be 0 to 2, because paintMenu() wraps past 2 back to 0. The branches differ only in
+    // Stage must be 0 to 2, because paint() wraps past 2 back to 0. The branches differ only in
     // boss and map frames, the boss health (250, 300 or 350) and hudY (25, 30 or 35).
     if (GameScreen.stage == 0) {
       this.enemyImage0 = this.game.getFrame(9);
@@ -199,8 +199,8 @@ public final class GameplayScreen extends BaseScreen {
     } 
   }
   
-  public final void refreshCanvas() {
-    // Guards against refreshCanvas() arriving before any attachCanvas() has set game.
+  public final void releaseFrames() {
+    // Guards against releaseFrames() arriving before any attachCanvas() has set game.
     if (this.game != null)
       this.game.resetFrames(); 
   }
@@ -271,7 +271,7 @@ public final class GameplayScreen extends BaseScreen {
     } 
   }
   
-  public final void paintMenu() {
+  public final void paint() {
     // Returning here skips drawPlayerBar and the running check below for as long as the hint view
     // is up.
     if (GameScreen.hintShown) {

@@ -31,7 +31,7 @@ public final class MenuScreen extends BaseScreen {
         highlight = this.game.nextFrame();
     }
 
-    public final void refreshCanvas() {
+    public final void releaseFrames() {
         if (this.game != null) {
             this.game.resetFrames();
         }
@@ -140,7 +140,7 @@ public final class MenuScreen extends BaseScreen {
     public final void onKeyReleased(int key) {
     }
 
-    public final void paintMenu() {
+    public final void paint() {
         if (this.inMainMenu) {
             drawBackground();
         } else {

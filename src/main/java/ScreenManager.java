@@ -9,7 +9,7 @@ final class ScreenManager {
     // Releases the old screen's frames (when asked), loads the new screen's in list order and shows it.
     void switchScreen(BaseScreen from, BaseScreen to, boolean release) {
         if (release) {
-            from.refreshCanvas();
+            from.releaseFrames();
         }
         for (int index = 0; index < to.frameFiles.size(); index++) {
             game.addFrame((String) to.frameFiles.elementAt(index));
