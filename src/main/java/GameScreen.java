@@ -62,8 +62,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         if ((nextInt = random.nextInt()) < 0) {
             nextInt = -nextInt;
         }
-        int value;
-        return value = nextInt % (max + 1 - min) + min;
+        return nextInt % (max + 1 - min) + min;
     }
 
     public GameScreen(GameAppBase app) {
@@ -143,7 +142,6 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             g.setColor(0);
             g.fillRect(2, 30, 167, 101);
             drawFrameBorder(g, 2, 30, 166, 100);
-            Graphics target;
             String label;
             int labelX;
             int labelY;
@@ -164,27 +162,23 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                             break;
                     }
                     g.drawString("\u53d1\u9001", 10, 110, 0);
-                    target = g;
                     label = "\u8fd4\u56de";
                     labelX = 130;
                     labelY = 110;
                     break;
                 case 2:
                     g.drawString("\u53d1\u9001\u77ed\u4fe1\u6210\u529f!", 40, 70, 0);
-                    target = g;
                     label = "\u8fd4\u56de\u6e38\u620f";
                     labelX = 95;
                     labelY = 110;
                     break;
                 case 3:
                     g.drawString("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25", 40, 70, 0);
-                    target = g;
                     label = "\u8fd4\u56de";
                     labelX = 110;
                     labelY = 110;
                     break;
                 case 4:
-                    target = g;
                     label = "\u6b63\u5728\u53d1\u9001\u77ed\u4fe1";
                     labelX = 40;
                     labelY = 70;
@@ -192,7 +186,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 default:
                     return;
             }
-            target.drawString(label, labelX, labelY, 0);
+            g.drawString(label, labelX, labelY, 0);
             return;
         }
         if (screenId == 100) {
@@ -273,16 +267,13 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        BaseScreen target;
         int code;
-        if (command.getCommandType() == 4) {
-            target = screen;
+        if (command.getCommandType() == Command.OK) {
             code = -6;
         } else {
-            target = screen;
             code = -7;
         }
-        target.handleKey(code);
+        screen.handleKey(code);
     }
 
     protected final void keyPressed(int key) {
@@ -460,7 +451,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 long elapsed;
                 if ((elapsed = System.currentTimeMillis() - currentTimeMillis) < 50L) {
                     synchronized (this) {
-                        ((Object) this).wait(50L - elapsed);
+                        wait(50L - elapsed);
                         continue;
                     }
                 }

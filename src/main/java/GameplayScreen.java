@@ -205,10 +205,10 @@ public final class GameplayScreen extends BaseScreen {
       this.game.resetFrames(); 
   }
   
-  public final void handleKey(int paramInt) {
+  public final void handleKey(int key) {
     // Negative codes are handset key codes: -6 and -7 act as the two soft keys, -1 to -4 as up,
     // down, left and right. 49 is the '1' key (Canvas.KEY_NUM1), used for firing.
-    switch (paramInt) {
+    switch (key) {
       case -6:
         // While the quit prompt is shown, this key confirms and returns to the menu. Otherwise it
         // toggles the hint/pause view.
@@ -248,9 +248,9 @@ public final class GameplayScreen extends BaseScreen {
     } 
   }
   
-  public final void onKeyReleased(int paramInt) {
+  public final void onKeyReleased(int key) {
     // Releasing a key clears its flag so movement stops; soft-key releases are ignored.
-    switch (paramInt) {
+    switch (key) {
       case -6:
         return;
       case -1:

@@ -144,37 +144,31 @@ public final class MenuScreen extends BaseScreen {
         if (this.inMainMenu) {
             drawBackground();
         } else {
-            MenuScreen target;
             boolean helpMode;
             if (menuIndex == 2) {
-                target = this;
                 helpMode = true;
             } else {
                 if (menuIndex != 3) {
                     return;
                 }
-                target = this;
                 helpMode = false;
             }
-            target.showTextList(helpMode);
+            showTextList(helpMode);
         }
     }
 
     // Shows the help text (scrollable) or the about text.
     private void showTextList(boolean helpMode) {
-        GameScreen canvas;
         String[] lines;
         int line;
         if (helpMode) {
-            canvas = this.game;
             lines = helpLines;
             line = MenuScreen.helpLine;
         } else {
-            canvas = this.game;
             lines = aboutLines;
             line = 0;
         }
-        canvas.drawTextList(lines, line);
+        this.game.drawTextList(lines, line);
     }
 
     private void drawBackground() {

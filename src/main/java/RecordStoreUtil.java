@@ -76,8 +76,7 @@ public final class RecordStoreUtil {
       i = j + 1;
     } 
     vector.addElement(str.substring(i, str.length()));
-    vector.elements();
-    String[] arrayOfString = new String[i = vector.size()];
+    String[] arrayOfString = new String[vector.size()];
     vector.copyInto(arrayOfString);
     return arrayOfString;
   }
@@ -90,14 +89,12 @@ public final class RecordStoreUtil {
     String str = null;
     try {
       store = RecordStore.openRecordStore(storeName, true);
-      String str1;
       if (store.getNumRecords() < 1) {
-        str1 = "0";
+        str = "0";
       } else {
         byte[] record = store.getRecord(1);
-        str1 = new String(record, 0, record.length);
+        str = new String(record, 0, record.length);
       } 
-      str = str1;
     } catch (Exception exception) {}
     closeStore();
     return str;
@@ -107,10 +104,7 @@ public final class RecordStoreUtil {
    * Joins the four values with "#", so toKey(3, 1, 150, 10000) gives "3#1#150#10000", the format
    * splitString reads back.
    */
-  public static String toKey(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    String str = null;
-    return (str = (new StringBuffer()).append(Integer.toString(paramInt1)).append("#").append(Integer.toString(paramInt2)).append("#").append(Integer.toString(paramInt3)).append("#").append(Integer.toString(paramInt4)).toString());
+  public static String toKey(int lives, int stage, int energy, int score) {
+    return (new StringBuffer()).append(Integer.toString(lives)).append("#").append(Integer.toString(stage)).append("#").append(Integer.toString(energy)).append("#").append(Integer.toString(score)).toString();
   }
-  
-  public RecordStoreUtil() {}
 }
