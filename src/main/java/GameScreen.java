@@ -106,7 +106,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     }
 
     protected final Frame getFrame(int index) {
-        if (index >= 0 && index < 25) {
+        if (index >= 0 && index < frames.length) {
             return frames[index];
         }
         return null;
@@ -507,7 +507,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     }
 
     public final void drawTextList(String[] lines, int top) {
-        Font font = Font.getFont(64, 0, 8);
+        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         gfx.setFont(font);
         int height = font.getHeight();
         int rows = screenWidth / height;
